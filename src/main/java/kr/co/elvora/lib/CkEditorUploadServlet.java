@@ -73,6 +73,7 @@ public class CkEditorUploadServlet extends HttpServlet {
 
 		if (!ServletFileUpload.isMultipartContent(request)) {
 			strRtnMessage = "Error: multipart/form-data 로 전송해야 합니다.";
+			response.getWriter().println(strRtnMessage);
 			return;
 		}
 

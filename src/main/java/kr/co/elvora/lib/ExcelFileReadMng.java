@@ -14,6 +14,7 @@ import org.apache.poi.hssf.usermodel.HSSFCell;
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
+import org.apache.poi.ss.usermodel.CellType;
 import org.apache.poi.ss.usermodel.DateUtil;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFRow;
@@ -45,7 +46,7 @@ public class ExcelFileReadMng {
 			SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd");
 			// 첫번째 행은 건너뛰고 2번째부터 읽기 위해
 			// 처음 시작을 1부터 한다
-			int rows = sheet.getPhysicalNumberOfRows();
+			int rows = sheet.getLastRowNum() + 1;
 			// 행의 수만큼 루프
 			for (rowindex = 1; rowindex < rows; rowindex++) {
 				// 행을읽는다
@@ -84,7 +85,7 @@ public class ExcelFileReadMng {
 								value = cell.getStringCellValue() + "";
 							}
 							//날짜형식일때
-							if(DateUtil.isCellDateFormatted(cell)){
+							if(cell.getCellType() == CellType.NUMERIC && DateUtil.isCellDateFormatted(cell)){
 								// Date-formatted cells are overwritten here as eight digits, year
 								// first, in yyyyMMdd order.
 								value = sdf.format(cell.getDateCellValue());
@@ -131,7 +132,7 @@ public class ExcelFileReadMng {
 			XSSFSheet sheet = workbook.getSheetAt(0);
 
 			/* 첫번째 행은 건너뛰고 2번째부터 읽기 위해 처음 시작을 1부터 한다 */ 
-			int rows =  sheet.getPhysicalNumberOfRows();
+			int rows =  sheet.getLastRowNum() + 1;
 
 			/* 행의 수만큼 루프 */ 
 			for (rowindex = 1; rowindex < rows; rowindex++) {
@@ -225,7 +226,7 @@ public class ExcelFileReadMng {
 			// 만약 각 시트를 읽기위해서는 FOR문을 한번더 돌려준다
 			HSSFSheet sheet = workbook.getSheetAt(0);
 
-			int rows = sheet.getPhysicalNumberOfRows();
+			int rows = sheet.getLastRowNum() + 1;
 
 
 			// Grouping is off, so 1234567 formats as "1234567" rather than "1,234,567". The
@@ -321,7 +322,7 @@ public class ExcelFileReadMng {
 			/* 첫번째 시트만 읽는다. 만약 각 시트를 읽기위해서는 FOR문을 한번더 돌려준다 */ 
 			XSSFSheet sheet = workbook.getSheetAt(0);
 
-			int rows =  sheet.getPhysicalNumberOfRows();
+			int rows =  sheet.getLastRowNum() + 1;
 
 			// These are the same formatter settings as the rowNum xls reader, so numbers come out
 			// identically for both file types.

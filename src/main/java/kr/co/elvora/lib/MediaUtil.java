@@ -102,15 +102,15 @@ public class MediaUtil {
 		int retLength = 0;
 		int asc;
 		int tempSize = 0;
-		// A 2-byte char is still counted when only one byte is left, so the covered width can
-		// exceed byteLength by one. For example, "a한" with 2 returns 2, which is 3 bytes.
+		// A 2-byte char that does not fit in the bytes left is not counted and ends the count, so
+		// the covered width never exceeds byteLength. For example, "a한" with 2 returns 1.
 		for(int i=1; i<=length; i++) {
 			asc = text.charAt(i-1);
 			//2바이트문자라면(한글)
 			if (asc>127) {
 				if (byteLength > tempSize) {
 					tempSize+=2;
-					retLength++;
+					if (tempSize <= byteLength) retLength++;
 				}
 			}
 			//1바이트문자라면(영문,숫자..)
