@@ -88,6 +88,7 @@ public class CkEditorUploadServlet extends HttpServlet {
 		uploadDir = null;
 		
 		String sUploadUrl = UPLOAD_URL;//, upload web path
+		String sUploadRoot = sUploadDirectory; // 파일마다 이 경로에서 하위 폴더를 정한다
 		//- web directory physical path = sUploadDirectory + seperator + prifix-directory + seperator + file name
 		logger.info("upload physical dir:" + sUploadDirectory + " , upload web dir:" + sUploadUrl);
 
@@ -155,11 +156,11 @@ public class CkEditorUploadServlet extends HttpServlet {
 						if (sFileExtension.equals("bmp") || sFileExtension.equals("png") || sFileExtension.equals("jpg")) {
 							// bmp, png and jpg go under images/. Any other allowed extension, such
 							// as gif, goes under files/.
-							sUploadDirectory += seperator + "images" + seperator + prefixDate; //image physical save path
-							sUploadUrl += seperator + "images" + seperator + prefixDate; //image web save path
+							sUploadDirectory = sUploadRoot + seperator + "images" + seperator + prefixDate; //image physical save path
+							sUploadUrl = UPLOAD_URL + seperator + "images" + seperator + prefixDate; //image web save path
 						} else {
-							sUploadDirectory += seperator + "files" + seperator + prefixDate; //file physical save path
-							sUploadUrl += seperator + "files" + seperator + prefixDate; //file web save path
+							sUploadDirectory = sUploadRoot + seperator + "files" + seperator + prefixDate; //file physical save path
+							sUploadUrl = UPLOAD_URL + seperator + "files" + seperator + prefixDate; //file web save path
 						}
 						
 						File uploadDir2 = new File(sUploadDirectory);

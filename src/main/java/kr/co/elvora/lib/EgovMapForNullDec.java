@@ -32,6 +32,7 @@ public class EgovMapForNullDec extends ListOrderedMap {
 				while ((dummy = contentReader.readLine()) != null) {
 					out.append(dummy);
 				}
+				contentReader.close();
 				value = out.toString();
 			} catch (SQLException | IOException e) {
 				e.printStackTrace();

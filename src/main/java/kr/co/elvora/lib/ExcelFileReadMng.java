@@ -2,6 +2,7 @@ package kr.co.elvora.lib;
 
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -78,6 +79,9 @@ public class ExcelFileReadMng {
 							case BLANK:
 								value = "";
 								break;
+							case BOOLEAN:
+								value = cell.getBooleanCellValue() + "";
+								break;
 							case ERROR:
 								value = cell.getErrorCellValue() + "";
 								break;
@@ -110,9 +114,8 @@ public class ExcelFileReadMng {
 			} catch (IOException e2) {
 				e2.printStackTrace();
 			}
+			throw e;
 		}
-		// On IOException, including a missing file, the rows read so far are returned, often an
-		// empty list, and nothing is thrown to the caller.
 		return ret;
 	}
 	/**
@@ -181,6 +184,9 @@ public class ExcelFileReadMng {
 							case BLANK:
 								value = "";
 								break;
+							case BOOLEAN:
+								value = cell.getBooleanCellValue() + "";
+								break;
 							case ERROR:
 								value = cell.getErrorCellValue() + "";
 								break;
@@ -205,6 +211,7 @@ public class ExcelFileReadMng {
 			} catch (IOException e2) {
 				e2.printStackTrace();
 			}
+			throw new UncheckedIOException(e);
 		}
 		return ret;
 	}
@@ -280,6 +287,9 @@ public class ExcelFileReadMng {
 							case BLANK:
 								value = "";
 								break;
+							case BOOLEAN:
+								value = cell.getBooleanCellValue() + "";
+								break;
 							case ERROR:
 								value = cell.getErrorCellValue() + "";
 								break;
@@ -303,6 +313,7 @@ public class ExcelFileReadMng {
 			} catch (IOException e2) {
 				e2.printStackTrace();
 			}
+			throw new UncheckedIOException(e);
 		}
 		return ret;
 	}
@@ -373,6 +384,9 @@ public class ExcelFileReadMng {
 							case BLANK:
 								value = "";
 								break;
+							case BOOLEAN:
+								value = cell.getBooleanCellValue() + "";
+								break;
 							case ERROR:
 								value = cell.getErrorCellValue() + "";
 								break;
@@ -396,6 +410,7 @@ public class ExcelFileReadMng {
 			} catch (IOException e2) {
 				e2.printStackTrace();
 			}
+			throw new UncheckedIOException(e);
 		}
 		return ret;
 	}

@@ -86,10 +86,9 @@ public class MediaUtil {
 	public String byteBackCutStr(String text, int checkCnt) {
 		byte[] euckrStr = this.euckrStr(text);
 		if(euckrStr.length >= checkCnt) { //값이 자르고자 하는 길이보다 크다면..
-			int subStrCnt = this.getCutLength(text, checkCnt);
-			// Byte length is used as a char index, so this assumes single-byte text. For example,
-			// "ABCDE" with 3 gives "CDE".
-			text = text.substring((euckrStr.length - subStrCnt), euckrStr.length);
+			// 뒤에서부터 checkCnt 바이트에 드는 글자 수 ("ABCDE", 3 은 "CDE", "홍길동", 4 는 "길동")
+			int subStrCnt = this.getCutLength(new StringBuilder(text).reverse().toString(), checkCnt);
+			text = text.substring(text.length() - subStrCnt);
 		}			
 		return text;
 	}
@@ -232,18 +231,20 @@ public class MediaUtil {
 		//앞에 숫자에 음의 값이 있으면
 		String tmpStr = text;
 		StringBuffer spaceStr = new StringBuffer();
+		int numCnt = checkCnt; // 음수면 부호 자리를 남긴다
 		if(Double.valueOf(tmpStr) < 0) {
 			tmpStr = tmpStr.replace("-", "");
+			numCnt--;
 		}
-		if(this.euckrStr(tmpStr).length > checkCnt) {
-			int subStrCnt = this.getCutLength(tmpStr, checkCnt);
+		if(this.euckrStr(tmpStr).length > numCnt) {
+			int subStrCnt = this.getCutLength(tmpStr, numCnt);
 			tmpStr = tmpStr.substring(0, subStrCnt);
 		}
 
 		for(int inx=0; inx<checkCnt - this.euckrStr(tmpStr).length; inx++) {
 			if(Double.valueOf(text) < 0 && inx == 0) {
-				// The minus sign takes the first pad slot, so "-12" with 5 gives "-0012". With no
-				// room to pad, the sign is lost, and "-12345" with 5 gives "12345".
+				// The minus sign takes the first pad slot, so "-12" with 5 gives "-0012". Digits are
+				// cut to leave that slot, and "-12345" with 5 gives "-1234".
 				spaceStr.append("-");
 			}else {
 				spaceStr.append("0");

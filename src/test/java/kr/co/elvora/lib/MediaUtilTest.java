@@ -25,8 +25,14 @@ public class MediaUtilTest {
 		assertEquals("01234567", make("number", 8, "1,234,567"));
 		assertEquals("0000", make("number", 4, ""));
 		assertEquals("-0012", make("nummfr", 5, "-12"));
+		assertEquals("-1234", make("nummfr", 5, "-12345"));
 		assertEquals("0012L", make("nummul", 5, "-123.7"));
 		assertEquals("00123", make("nummul", 5, "123.7"));
 		assertEquals("   ", make("unknown", 3, "ignored"));
+	}
+
+	@Test
+	public void byteBackCutStrKeepsLastBytesOfHangul() {
+		assertEquals("길동", mediaUtil.byteBackCutStr("홍길동", 4));
 	}
 }
