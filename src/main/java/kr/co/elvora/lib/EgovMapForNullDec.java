@@ -22,15 +22,15 @@ public class EgovMapForNullDec extends ListOrderedMap {
 	public Object put(Object key, Object value) {
 
 		if (value instanceof java.sql.Clob) {
-			Clob tmpStr = (Clob) value;
+			Clob clob = (Clob) value;
 			try {
 				// readLine drops line breaks, so multi-line CLOB text is joined without newlines.
 				// If reading fails, the Clob object itself is kept.
-				BufferedReader contentReader = new BufferedReader(tmpStr.getCharacterStream());
+				BufferedReader contentReader = new BufferedReader(clob.getCharacterStream());
 				StringBuffer out = new StringBuffer();
-				String dummy = "";
-				while ((dummy = contentReader.readLine()) != null) {
-					out.append(dummy);
+				String line = "";
+				while ((line = contentReader.readLine()) != null) {
+					out.append(line);
 				}
 				contentReader.close();
 				value = out.toString();
@@ -55,7 +55,7 @@ public class EgovMapForNullDec extends ListOrderedMap {
 		}
 
 		// Keys must be Strings because of the cast.
-		return super.put(CamelUtil.convert2CamelCase((String) key), value == null ? (String) "" : value);
+		return super.put(CamelUtil.convert2CamelCase((String) key), value == null ? "" : value);
 	}
 	
 	public static void main(String[] args) {

@@ -22,15 +22,15 @@ public class EgovMapForNullEnc extends ListOrderedMap {
 	public Object put(Object key, Object value) {
 
 		if (value instanceof java.sql.Clob) {
-			Clob tmpStr = (Clob) value;
+			Clob clob = (Clob) value;
 			try {
 				// Line breaks are dropped while reading, so multi-line CLOB text is encrypted and
 				// stored as one joined line.
-				BufferedReader contentReader = new BufferedReader(tmpStr.getCharacterStream());
+				BufferedReader contentReader = new BufferedReader(clob.getCharacterStream());
 				StringBuffer out = new StringBuffer();
-				String dummy = "";
-				while ((dummy = contentReader.readLine()) != null) {
-					out.append(dummy);
+				String line = "";
+				while ((line = contentReader.readLine()) != null) {
+					out.append(line);
 				}
 				contentReader.close();
 				value = out.toString();
@@ -54,7 +54,7 @@ public class EgovMapForNullEnc extends ListOrderedMap {
 			}
 		}
 		
-		return super.put(CamelUtil.convert2CamelCase((String) key), value == null ? (String) "" : value);
+		return super.put(CamelUtil.convert2CamelCase((String) key), value == null ? "" : value);
 	}
 	
 	public static void main(String[] args) {
