@@ -272,7 +272,7 @@ public class ExcelFileReadMng {
 									Date date = cell.getDateCellValue();
 									value = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 								}else{
-									value = String.valueOf(f.format(cell.getNumericCellValue()));
+									value = f.format(cell.getNumericCellValue());
 									
 									if(value.equals("0.0")){
 										
@@ -369,7 +369,7 @@ public class ExcelFileReadMng {
 									Date date = cell.getDateCellValue();
 									value = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
 								}else{
-									value = String.valueOf(f.format(cell.getNumericCellValue()));
+									value = f.format(cell.getNumericCellValue());
 									
 									if(value.equals("0.0")){
 										
