@@ -114,8 +114,6 @@ public class CkEditorUploadServlet extends HttpServlet {
 						logger.info("input 박스" + " Name:{" + FormFieldName + "} . Value:{" + FormFieldValue + "}");
 					} else {
 						// baseName,extension
-						long fileSize = item.getSize(); // 용량
-						String mime_type = item.getContentType(); // MiME 타입
 						String sOrgFileName = item.getName(); // 원래 파일명
 						String sFileName = FilenameUtils.getBaseName(sOrgFileName);
 						// The extension is lowercased before the whitelist check, so "cat.PNG"
